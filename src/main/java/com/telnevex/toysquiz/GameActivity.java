@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Display;
 import android.view.View;
@@ -30,6 +31,9 @@ import com.telnevex.toysquiz.util.SoundPoolUtils;
 import com.telnevex.toysquiz.util.StringUtils;
 import com.telnevex.toysquiz.util.Tools;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,7 +122,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		// the data table defines level order.
 		initDatabase();
 		Constants.MAX_UNLOCK_LEVEL = sp.getInt("max_level", 0);
-		Constants.CURRENT_LEVEL = sp.getInt("current_level", 1);
+		Constants.CURRENT_LEVEL = sp.getInt("current_level", 0);
 		Constants.MAX_CON_ID = sp.getInt("max_coin_id", 0);
 		btnCoin = (Button) findViewById(R.id.tv_game_coin);
 		btnCoin.setText("" + Constants.TOTAL_COIN);
@@ -766,7 +770,20 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void shareToPlatforms() {
-
+		try {
+			File file = new File(getCacheDir(), "share.png");
+			FileOutputStream out = new FileOutputStream(file);
+			getScreenShot(this).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Intent intent = new Intent(Intent.ACTION_SEND);
+			intent.setType("image/png");
+			intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text, Constants.CURRENT_LEVEL + 1));
+			intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			startActivity(Intent.createChooser(intent, getString(R.string.share)));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
