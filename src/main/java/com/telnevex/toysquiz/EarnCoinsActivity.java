@@ -22,6 +22,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.telnevex.toysquiz.util.SoundPoolUtils;
 import com.telnevex.toysquiz.util.Tools;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 public class EarnCoinsActivity extends AppCompatActivity implements View.OnClickListener, RewardedVideoAdListener {
@@ -52,6 +53,8 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 	private boolean mIsRewardedVideoLoading;
 
 	private final Object mLock = new Object();
+
+	private final ArrayList<CountDownTimer> timers = new ArrayList<>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -428,7 +431,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 		// When the period has already run out, no timer starts and the views stay as the caller
 		// set them.
 		if (leftTime > 0) {
-			new CountDownTimer(leftTime, 1000) {
+			timers.add(new CountDownTimer(leftTime, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -450,7 +453,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 					editor.putLong(Constants.START_TIME_BONUS_PREFIX, -1);
 					editor.commit();
 				}
-			}.start();
+			}.start());
 		}
 	}
 
@@ -459,7 +462,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 		long leftTime = Constants.FEELING_LUCKY_COINS_TIME - (System.currentTimeMillis() - Constants.START_TIME_FEELING_LUCKY);
 
 		if (leftTime > 0) {
-			new CountDownTimer(leftTime, 1000) {
+			timers.add(new CountDownTimer(leftTime, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -480,7 +483,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 					editor.commit();
 
 				}
-			}.start();
+			}.start());
 		}
 	}
 
@@ -489,7 +492,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 		long leftTime = Constants.MORE_GAMES_COINS_TIME - (System.currentTimeMillis() - Constants.START_TIME_MORE_GAMES);
 
 		if (leftTime > 0) {
-			new CountDownTimer(leftTime, 1000) {
+			timers.add(new CountDownTimer(leftTime, 1000) {
 
 				@Override
 				public void onTick(long millisUntilFinished) {
@@ -510,7 +513,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 					editor.commit();
 
 				}
-			}.start();
+			}.start());
 		}
 
 	}
@@ -528,6 +531,15 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 			btnCoin.getLayoutParams().width = (int) Tools.convertDpToPx(66, this);
 		} else if (Constants.TOTAL_COIN > 999) {
 			btnCoin.getLayoutParams().width = (int) Tools.convertDpToPx(58, this);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A new screen starts its countdowns again from the stored start times.
+		for (CountDownTimer timer : timers) {
+			timer.cancel();
 		}
 	}
 

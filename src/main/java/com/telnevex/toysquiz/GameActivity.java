@@ -186,6 +186,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 			// level.
 			if (answerLength > answerButtons.size()) {
 				nextLevel();
+				return;
 			}
 			answers = new String[answerLength];
 			views = new View[answerLength];
@@ -196,6 +197,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 			answerLength = correctAnswers.get(Constants.CURRENT_LEVEL).replace(" ", "").length();
 			if (answers2[0].length() > answerButtons.size() || answers2[1].length() > answerButtons2.size()) {
 				nextLevel();
+				return;
 			}
 			answers = new String[answerLength];
 			views = new View[answerLength];
@@ -478,6 +480,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 					answers[index]  = "";
 					if (views[index] != null) {
 						views[index].setVisibility(View.VISIBLE);
+						views[index] = null;
 					}
 				}
 				break;
@@ -603,6 +606,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 				correctAnswers.add(answer.trim());
 				topics.add(content);
 			}
+			cursor.close();
 			// -1 marks the level count as not yet set. It is taken from the first load only.
 			if(Constants.TOTAL_LEVEL == -1) {
 				Constants.TOTAL_LEVEL = correctAnswers.size();
@@ -649,9 +653,16 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void randomLetter() {
 
+		// Only a slot that doesn't hold its right letter yet is drawn. A wrong letter there goes back to
+		// the grid.
 		if (answerWordCount == 2) {
-			int wordIndex = new Random().nextInt(2);
-			int index = new Random().nextInt(answers2[wordIndex].length());
+			int wordIndex;
+			int index;
+			do {
+				wordIndex = new Random().nextInt(2);
+				index = new Random().nextInt(answers2[wordIndex].length());
+			} while (answers2[wordIndex].substring(index, index + 1).equals(answers[answers2[0].length() * wordIndex + index]));
+			showLetterAgain(answers2[0].length() * wordIndex + index);
 			setAnswerText(index, answers2[wordIndex].substring(index, index + 1), wordIndex == 1);
 			// Converts the position within a word to a position in answers, so views[] records
 			// which grid cell to restore. Second word, letter 1 of answer "AB CD" gives 2 * 1 + 1
@@ -659,7 +670,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 			hideLetter(answers2[0].length() * wordIndex + index, answers2[wordIndex].substring(index, index + 1));
 		} else {
 			String answer = correctAnswers.get(Constants.CURRENT_LEVEL);
-			int index = new Random().nextInt(answer.length());
+			int index;
+			do {
+				index = new Random().nextInt(answer.length());
+			} while (answer.substring(index, index + 1).equals(answers[index]));
+			showLetterAgain(index);
 			setAnswerText(index, answer.substring(index, index + 1), false);
 			hideLetter(index, answer.substring(index, index + 1));
 		}
@@ -674,6 +689,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	public void removeOneLetter() {
 		ArrayList<Integer> canRemoveIds = getCanRemoveIdList();
+		if (canRemoveIds.isEmpty()) {
+			return;
+		}
 		int removeIndex = new Random().nextInt(canRemoveIds.size());
 		// getChildAt indexes the views currently laid out. This relies on every grid cell being on
 		// screen so that child index equals list position.
@@ -733,13 +751,13 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 			}
 		}
 
-		// Keeps the grid positions whose letters are surplus over the answer's letter counts.
-		// ArrayList.remove(Object) drops one occurrence per match. For answer "AAB" and grid [A,
-		// C, A, B, A], the result is [1, 4].
+		// Keeps the grid positions, still shown, whose letters are surplus over the answer's letter
+		// counts. ArrayList.remove(Object) drops one occurrence per match. For answer "AAB" and a
+		// fully shown grid [A, C, A, B, A], the result is [1, 4].
 		for (i=0; i<datalist.size(); i++) {
 			if (answerWords.contains(datalist.get(i))) {
 				answerWords.remove(datalist.get(i));
-			} else {
+			} else if (gridview.getChildAt(i).getVisibility() == View.VISIBLE) {
 				result.add(i);
 			}
 		}
@@ -747,9 +765,16 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		return result;
 	}
 
+	private void showLetterAgain(int index) {
+		if (views[index] != null) {
+			views[index].setVisibility(View.VISIBLE);
+			views[index] = null;
+		}
+	}
+
 	private void hideLetter(int index, String letter) {
 		for (int i=0; i<datalist.size(); i++) {
-			if (datalist.get(i).equals(letter)) {
+			if (datalist.get(i).equals(letter) && gridview.getChildAt(i).getVisibility() == View.VISIBLE) {
 				// Remembering the cell lets a later tap on the answer slot make this letter
 				// visible again.
 				views[index] = gridview.getChildAt(i);

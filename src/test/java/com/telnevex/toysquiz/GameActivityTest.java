@@ -1,6 +1,7 @@
 package com.telnevex.toysquiz;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,6 +13,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.telnevex.toysquiz.util.DbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +118,11 @@ public class GameActivityTest {
 		assertEquals("__LL", row(game, FIRST_ROW));
 		assertEquals(Constants.ANSWER_COUNT - 2, visibleCells(game));
 
-		tap(game, "BA");
+		// The B goes to the first slot; tapping the still empty second slot brings back no letter.
+		tap(game, "B");
+		game.findViewById(R.id.game_answertwo).performClick();
+		assertEquals(Constants.ANSWER_COUNT - 3, visibleCells(game));
+		tap(game, "A");
 		assertEquals(Color.GREEN, ((Button) game.findViewById(R.id.game_answerone)).getCurrentTextColor());
 		assertNotNull(dialog(game));
 	}
@@ -131,6 +138,25 @@ public class GameActivityTest {
 		assertEquals("B___", row(game, SECOND_ROW));
 		tap(game, "EAR");
 		assertEquals(Color.GREEN, ((Button) game.findViewById(R.id.game_answerfour2)).getCurrentTextColor());
+	}
+
+	@Test
+	public void levelsWithAWordLongerThanARowAreSkipped() {
+		SQLiteDatabase db = DbHelper.getDataBase(RuntimeEnvironment.getApplication());
+		db.execSQL("update data set answer = ? where rowid = ?", new Object[] { "KALEIDOSCOPE", 2 });
+		db.execSQL("update data set answer = ? where rowid = ?", new Object[] { "SPINNING KALEIDOSCOPE", 4 });
+		save(Constants.CURRENT_LEVEL_PREFIX, 1);
+		GameActivity game = openGame();
+		assertEquals("3", ((TextView) game.findViewById(R.id.game_level)).getText().toString());
+		assertEquals("_____", row(game, FIRST_ROW));
+		assertEquals("____", row(game, SECOND_ROW));
+
+		tap(game, "TEDDYBEAR");
+		dialog(game).getView().findViewById(R.id.btn_next).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("5", ((TextView) game.findViewById(R.id.game_level)).getText().toString());
+		assertEquals("_____", row(game, FIRST_ROW));
+		assertEquals("", row(game, SECOND_ROW));
 	}
 
 	@Test
@@ -214,6 +240,26 @@ public class GameActivityTest {
 		assertEquals(90 + Constants.COINS_EARN_NEXT_LEVEL - Constants.COINS_COST_SOLVE, Constants.TOTAL_COIN);
 		assertEquals(Constants.TOTAL_COIN, game.getSharedPreferences(Constants.SHARED_PREFERENCE_PREFIX, 0)
 				.getInt(Constants.COIN_PREFIX, 0));
+	}
+
+	@Test
+	public void randomLetterReplacesOnlyAWrongLetterAndGivesItBack() {
+		save(Constants.COIN_PREFIX, 100);
+		GameActivity game = openGame();
+		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
+		int wrong = 0;
+		while ("BAL".contains(((TextView) grid.getChildAt(wrong)).getText())) {
+			wrong++;
+		}
+		tap(game, "BAL");
+		grid.performItemClick(grid.getChildAt(wrong), wrong, wrong);
+
+		buyHelp(game, R.id.btn_random_letter);
+		assertEquals("BALL", row(game, FIRST_ROW));
+		assertNotNull(dialog(game));
+		assertEquals(View.VISIBLE, grid.getChildAt(wrong).getVisibility());
+		assertEquals(Constants.ANSWER_COUNT - 4, visibleCells(game));
+		assertEquals(100 + Constants.COINS_EARN_NEXT_LEVEL - Constants.COINS_COST_RANDOM_LETTER, Constants.TOTAL_COIN);
 	}
 
 	@Test
