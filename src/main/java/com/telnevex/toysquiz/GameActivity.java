@@ -478,10 +478,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 					// Clearing to "" rather than null still counts the slot as unfilled, since
 					// getAnswer then produces a shorter string.
 					answers[index]  = "";
-					if (views[index] != null) {
-						views[index].setVisibility(View.VISIBLE);
-						views[index] = null;
-					}
+					showLetterAgain(index);
 				}
 				break;
 		}

@@ -69,6 +69,15 @@ public class GameActivityTest {
 		}
 	}
 
+	/** The first grid cell whose letter is not in the first level's answer, BALL. */
+	private static int wrongCell(GridView grid) {
+		int wrong = 0;
+		while ("BAL".contains(((TextView) grid.getChildAt(wrong)).getText())) {
+			wrong++;
+		}
+		return wrong;
+	}
+
 	private static String row(GameActivity game, int[] ids) {
 		StringBuilder text = new StringBuilder();
 		for (int id : ids) {
@@ -247,10 +256,7 @@ public class GameActivityTest {
 		save(Constants.COIN_PREFIX, 100);
 		GameActivity game = openGame();
 		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
-		int wrong = 0;
-		while ("BAL".contains(((TextView) grid.getChildAt(wrong)).getText())) {
-			wrong++;
-		}
+		int wrong = wrongCell(grid);
 		tap(game, "BAL");
 		grid.performItemClick(grid.getChildAt(wrong), wrong, wrong);
 
@@ -267,10 +273,7 @@ public class GameActivityTest {
 		save(Constants.COIN_PREFIX, 100);
 		GameActivity game = openGame();
 		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
-		int wrong = 0;
-		while ("BAL".contains(((TextView) grid.getChildAt(wrong)).getText())) {
-			wrong++;
-		}
+		int wrong = wrongCell(grid);
 		grid.performItemClick(grid.getChildAt(wrong), wrong, wrong);
 		tap(game, "ALL");
 		game.findViewById(R.id.game_answerone).performClick();
