@@ -116,14 +116,14 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
-		sp = getSharedPreferences("guess_oracle",
+		sp = getSharedPreferences(Constants.SHARED_PREFERENCE_PREFIX,
 				Context.MODE_PRIVATE);
 		// Must run before startGame, which indexes correctAnswers by CURRENT_LEVEL. Row order in
 		// the data table defines level order.
 		initDatabase();
-		Constants.MAX_UNLOCK_LEVEL = sp.getInt("max_level", 0);
-		Constants.CURRENT_LEVEL = sp.getInt("current_level", 0);
-		Constants.MAX_CON_ID = sp.getInt("max_coin_id", 0);
+		Constants.MAX_UNLOCK_LEVEL = sp.getInt(Constants.MAX_LEVEL_PREFIX, 0);
+		Constants.CURRENT_LEVEL = sp.getInt(Constants.CURRENT_LEVEL_PREFIX, 0);
+		Constants.MAX_CON_ID = sp.getInt(Constants.MAX_COIN_ID_PREFIX, 0);
 		btnCoin = (Button) findViewById(R.id.tv_game_coin);
 		btnCoin.setText("" + Constants.TOTAL_COIN);
 		btnCoin.setOnClickListener(new View.OnClickListener() {
@@ -401,8 +401,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		if (Constants.CURRENT_LEVEL > Constants.MAX_UNLOCK_LEVEL) {
 			Constants.MAX_UNLOCK_LEVEL = Constants.CURRENT_LEVEL;
 			SharedPreferences.Editor editor = sp.edit();
-			editor.putInt("current_level",Constants.CURRENT_LEVEL);
-			editor.putInt("max_level", Constants.MAX_UNLOCK_LEVEL);
+			editor.putInt(Constants.CURRENT_LEVEL_PREFIX, Constants.CURRENT_LEVEL);
+			editor.putInt(Constants.MAX_LEVEL_PREFIX, Constants.MAX_UNLOCK_LEVEL);
 			editor.commit();
 		}
 		startGame();
@@ -510,11 +510,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 				// rewarded.
 				Constants.MAX_CON_ID = Constants.CURRENT_LEVEL + 1;
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt("max_coin_id", Constants.MAX_CON_ID);
+				editor.putInt(Constants.MAX_COIN_ID_PREFIX, Constants.MAX_CON_ID);
 				editor.commit();
 				Constants.IS_ADD_COIN = true;
 
-				SoundPoolUtils.play(1);
+				SoundPoolUtils.play(Constants.TYPE);
 				coinIdList.add(Constants.CURRENT_LEVEL);
 			}
 		} else {
@@ -527,7 +527,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		btnCoin.setText("" + Constants.TOTAL_COIN);
 		SharedPreferences.Editor editor = sp.edit();
 		// Every refresh persists the total, so each coin change passes through here.
-		editor.putInt("total_coin", Constants.TOTAL_COIN);
+		editor.putInt(Constants.COIN_PREFIX, Constants.TOTAL_COIN);
 		editor.commit();
 
 		// The button is widened for 4-digit and 5-or-more-digit totals. It is never narrowed again
@@ -676,9 +676,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 			hideLetter(index, answer.substring(index, index + 1));
 		}
 		// The hint costs 3 coins, charged after the letter is placed.
-		Constants.TOTAL_COIN -= 3;
+		Constants.TOTAL_COIN -= Constants.COINS_COST_RANDOM_LETTER;
 		refreshCoin();
-		SoundPoolUtils.play(1);
+		SoundPoolUtils.play(Constants.TYPE);
 	}
 
 	/**
@@ -693,9 +693,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		// getChildAt indexes the views currently laid out. This relies on every grid cell being on
 		// screen so that child index equals list position.
 		gridview.getChildAt(canRemoveIds.get(removeIndex)).setVisibility(View.INVISIBLE);
-		Constants.TOTAL_COIN -= 1;
+		Constants.TOTAL_COIN -= Constants.COINS_COST_REMOVE_ONE_LETTER;
 		refreshCoin();
-		SoundPoolUtils.play(1);
+		SoundPoolUtils.play(Constants.TYPE);
 	}
 
 	/**
@@ -706,9 +706,9 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		for (int item : getCanRemoveIdList()) {
 			gridview.getChildAt(item).setVisibility(View.INVISIBLE);
 		}
-		Constants.TOTAL_COIN -= 6;
+		Constants.TOTAL_COIN -= Constants.COINS_COST_REMOVE_EXTRA_LETTERS;
 		refreshCoin();
-		SoundPoolUtils.play(1);
+		SoundPoolUtils.play(Constants.TYPE);
 	}
 
 	/**
