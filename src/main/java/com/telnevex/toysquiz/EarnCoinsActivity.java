@@ -90,7 +90,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 		}
 
 		// add banner
-		NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView);
+		NativeExpressAdView adView = this.findViewById(R.id.adView);
 		// request ads
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -102,55 +102,55 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 
 	private void initView() {
 
-		btnBack = (Button) findViewById(R.id.button_back);
+		btnBack = findViewById(R.id.button_back);
 		btnBack.setOnClickListener(this);
 
-		btnCoin = (Button) findViewById(R.id.btn_game_coin);
+		btnCoin = findViewById(R.id.btn_game_coin);
 		btnCoin.setOnClickListener(this);
 		btnCoin.setText(Constants.TOTAL_COIN + "");
 
-		chronometer = (Chronometer) findViewById(R.id.chronometer);
+		chronometer = findViewById(R.id.chronometer);
 
 		// bonus clock
-		btnBonus = (Button) findViewById(R.id.btn_bonus);
+		btnBonus = findViewById(R.id.btn_bonus);
 		btnBonus.setOnClickListener(this);
 
-		coinBonus = (Button) findViewById(R.id.coin_bonus);
+		coinBonus = findViewById(R.id.coin_bonus);
 		coinBonus.setText("+" + Constants.COINS_EARN_BONUS);
 		coinBonus.setOnClickListener(this);
 
-		tvBonus = (TextView) findViewById(R.id.tv_bonus);
+		tvBonus = findViewById(R.id.tv_bonus);
 
-		btnWatchVideo = (Button) findViewById(R.id.btn_watch_video);
+		btnWatchVideo = findViewById(R.id.btn_watch_video);
 		btnWatchVideo.setOnClickListener(this);
 
-		coinWatchVideo = (Button) findViewById(R.id.coin_watch_video);
+		coinWatchVideo = findViewById(R.id.coin_watch_video);
 		coinWatchVideo.setOnClickListener(this);
 		coinWatchVideo.setText("+" + Constants.COINS_EARN_WATCH_VIDEO);
 
 		// feeling lucky btn, coin btn and TextView
-		btnFeelingLucky = (Button) findViewById(R.id.btn_feeling_lucky);
+		btnFeelingLucky = findViewById(R.id.btn_feeling_lucky);
 		btnFeelingLucky.setOnClickListener(this);
-		coinFeelingLucky = (Button) findViewById(R.id.coin_feeling_lucky);
+		coinFeelingLucky = findViewById(R.id.coin_feeling_lucky);
 		coinFeelingLucky.setOnClickListener(this);
-		tvFeelingLucky = (TextView) findViewById(R.id.tv_feeling_lucky);
+		tvFeelingLucky = findViewById(R.id.tv_feeling_lucky);
 
 		// more games, btn, coins btn, textView
-		btnMoreGames = (Button) findViewById(R.id.btn_more_games);
+		btnMoreGames = findViewById(R.id.btn_more_games);
 		btnMoreGames.setOnClickListener(this);
-		coinsMoreGames = (Button) findViewById(R.id.coin_more_games);
+		coinsMoreGames = findViewById(R.id.coin_more_games);
 		coinsMoreGames.setOnClickListener(this);
 
 		coinsMoreGames.setText("+" + Constants.COINS_EARN_MORE_GAMES);
 
-		tvMoreGames = (TextView) findViewById(R.id.tv_more_games);
+		tvMoreGames = findViewById(R.id.tv_more_games);
 
 		// open market:// to rate the app
-		btnRateAp = (Button) findViewById(R.id.btn_rate_app);
+		btnRateAp = findViewById(R.id.btn_rate_app);
 		btnRateAp.setOnClickListener(this);
 
 		// add "+30" to the coinRateApp button
-		coinRateApp = (Button) findViewById(R.id.coin_rate_app);
+		coinRateApp = findViewById(R.id.coin_rate_app);
 		coinRateApp.setOnClickListener(this);
 		coinRateApp.setText("+" + Constants.COINS_EARN_RATE_APP);
 

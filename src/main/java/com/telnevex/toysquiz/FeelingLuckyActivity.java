@@ -34,7 +34,7 @@ public class FeelingLuckyActivity extends AppCompatActivity implements View.OnCl
 			Constants.mInterstitialAd.show();
 		}
 		// add banner
-		NativeExpressAdView adView = (NativeExpressAdView) this.findViewById(R.id.adView);
+		NativeExpressAdView adView = this.findViewById(R.id.adView);
 		// request ads
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
@@ -42,10 +42,10 @@ public class FeelingLuckyActivity extends AppCompatActivity implements View.OnCl
 		sp = getSharedPreferences(Constants.SHARED_PREFERENCE_PREFIX, MODE_PRIVATE);
 
 		// for total coin
-		btnTotalCoin = (Button) findViewById(R.id.btn_game_coin);
+		btnTotalCoin = findViewById(R.id.btn_game_coin);
 		btnTotalCoin.setText(Constants.TOTAL_COIN + "");
 
-		btnBack = (Button) findViewById(R.id.button_back);
+		btnBack = findViewById(R.id.button_back);
 		btnBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,17 +53,17 @@ public class FeelingLuckyActivity extends AppCompatActivity implements View.OnCl
 			}
 		});
 
-		btnGold = (Button) findViewById(R.id.btn_gold);
+		btnGold = findViewById(R.id.btn_gold);
 		btnGold.setOnClickListener(this);
-		btnSilver = (Button) findViewById(R.id.btn_silver);
+		btnSilver = findViewById(R.id.btn_silver);
 		btnSilver.setOnClickListener(this);
-		btnCopper = (Button) findViewById(R.id.btn_copper);
+		btnCopper = findViewById(R.id.btn_copper);
 		btnCopper.setOnClickListener(this);
-		btnIron = (Button) findViewById(R.id.btn_iron);
+		btnIron = findViewById(R.id.btn_iron);
 		btnIron.setOnClickListener(this);
 
 		// for coin btn to represent how many coins
-		btnCoin = (Button) findViewById(R.id.btn_coin);
+		btnCoin = findViewById(R.id.btn_coin);
 
 	}
 

@@ -102,17 +102,17 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_game);
-		gridview = (GridView) findViewById(R.id.game_gridView1);
+		gridview = findViewById(R.id.game_gridView1);
 		initButtons();
-		tvGameLevel = (TextView) findViewById(R.id.game_level);
-		tvTopic = (TextView) findViewById(R.id.game_topic);
-		imageViewGame = (ImageView) findViewById(R.id.game_image);
-		imageShowAnswer = (ImageView) findViewById(R.id.game_show_answer);
+		tvGameLevel = findViewById(R.id.game_level);
+		tvTopic = findViewById(R.id.game_topic);
+		imageViewGame = findViewById(R.id.game_image);
+		imageShowAnswer = findViewById(R.id.game_show_answer);
 		imageShowAnswer.setOnClickListener(this);
-		imageShare = (ImageView) findViewById(R.id.game_share);
+		imageShare = findViewById(R.id.game_share);
 		imageShare.setOnClickListener(this);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView_bottom);
+		AdView mAdView = findViewById(R.id.adView_bottom);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 
@@ -124,7 +124,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		Constants.MAX_UNLOCK_LEVEL = sp.getInt(Constants.MAX_LEVEL_PREFIX, 0);
 		Constants.CURRENT_LEVEL = sp.getInt(Constants.CURRENT_LEVEL_PREFIX, 0);
 		Constants.MAX_CON_ID = sp.getInt(Constants.MAX_COIN_ID_PREFIX, 0);
-		btnCoin = (Button) findViewById(R.id.tv_game_coin);
+		btnCoin = findViewById(R.id.tv_game_coin);
 		btnCoin.setText("" + Constants.TOTAL_COIN);
 		btnCoin.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -137,7 +137,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		for (int i = 0; i < Constants.MAX_CON_ID; i++) {
 			coinIdList.add(i);
 		}
-		btnBack = (Button) findViewById(R.id.button_back);
+		btnBack = findViewById(R.id.button_back);
 		btnBack.setOnClickListener(this);
 		rand = new RandomArray();
 		datalist = new ArrayList<>();
@@ -428,7 +428,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		list = new ArrayList<>();
 		for (int z = 0; z < datalist.size(); z++) {
 			Map<String, Object> listitem = new HashMap<>();
-			listitem.put("textview", datalist.get(z).toString());
+			listitem.put("textview", datalist.get(z));
 			list.add(listitem);
 		}
 		SimpleAdapter simpleAdapter = new SimpleAdapter(GameActivity.this,
@@ -540,16 +540,16 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void initButtons() {
-		answerButtonOne = (Button) findViewById(R.id.game_answerone);
-		answerButtonTwo = (Button) findViewById(R.id.game_answertwo);
-		answerButtonThree = (Button) findViewById(R.id.game_answerthree);
-		answerButtonFour = (Button) findViewById(R.id.game_answerfour);
-		answerButtonFive = (Button) findViewById(R.id.game_answerFive);
-		answerButtonSix = (Button) findViewById(R.id.game_answerSix);
-		answerButtonSeven = (Button) findViewById(R.id.game_answerSeven);
-		answerButtonEight = (Button) findViewById(R.id.game_answerEight);
-		answerButtonNine = (Button) findViewById(R.id.game_answerNine);
-		answerButtonTen = (Button) findViewById(R.id.game_answerTen);
+		answerButtonOne = findViewById(R.id.game_answerone);
+		answerButtonTwo = findViewById(R.id.game_answertwo);
+		answerButtonThree = findViewById(R.id.game_answerthree);
+		answerButtonFour = findViewById(R.id.game_answerfour);
+		answerButtonFive = findViewById(R.id.game_answerFive);
+		answerButtonSix = findViewById(R.id.game_answerSix);
+		answerButtonSeven = findViewById(R.id.game_answerSeven);
+		answerButtonEight = findViewById(R.id.game_answerEight);
+		answerButtonNine = findViewById(R.id.game_answerNine);
+		answerButtonTen = findViewById(R.id.game_answerTen);
 
 		answerButtons = new ArrayList<>();
 		answerButtons.add(answerButtonOne);
@@ -563,16 +563,16 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		answerButtons.add(answerButtonNine);
 		answerButtons.add(answerButtonTen);
 
-		answerButtonOne2 = (Button) findViewById(R.id.game_answerone2);
-		answerButtonTwo2 = (Button) findViewById(R.id.game_answertwo2);
-		answerButtonThree2 = (Button) findViewById(R.id.game_answerthree2);
-		answerButtonFour2 = (Button) findViewById(R.id.game_answerfour2);
-		answerButtonFive2 = (Button) findViewById(R.id.game_answerFive2);
-		answerButtonSix2 = (Button) findViewById(R.id.game_answerSix2);
-		answerButtonSeven2 = (Button) findViewById(R.id.game_answerSeven2);
-		answerButtonEight2 = (Button) findViewById(R.id.game_answerEight2);
-		answerButtonNine2 = (Button) findViewById(R.id.game_answerNine2);
-		answerButtonTen2 = (Button) findViewById(R.id.game_answerTen2);
+		answerButtonOne2 = findViewById(R.id.game_answerone2);
+		answerButtonTwo2 = findViewById(R.id.game_answertwo2);
+		answerButtonThree2 = findViewById(R.id.game_answerthree2);
+		answerButtonFour2 = findViewById(R.id.game_answerfour2);
+		answerButtonFive2 = findViewById(R.id.game_answerFive2);
+		answerButtonSix2 = findViewById(R.id.game_answerSix2);
+		answerButtonSeven2 = findViewById(R.id.game_answerSeven2);
+		answerButtonEight2 = findViewById(R.id.game_answerEight2);
+		answerButtonNine2 = findViewById(R.id.game_answerNine2);
+		answerButtonTen2 = findViewById(R.id.game_answerTen2);
 
 		answerButtons2 = new ArrayList<>();
 		answerButtons2.add(answerButtonOne2);

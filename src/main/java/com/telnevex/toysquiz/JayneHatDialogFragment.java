@@ -35,10 +35,10 @@ public class JayneHatDialogFragment extends DialogFragment {
 		View view = inflater.inflate(R.layout.fragment_jayne_hat, container, false);
 		((TextView) view.findViewById(R.id.tv_answer)).setText(activity.getCurrentAnswer());
 		((TextView) view.findViewById(R.id.tv_topic)).setText(activity.getCurrentTopic());
-		TextView tvCoin = (TextView) view.findViewById(R.id.tv_coin);
+		TextView tvCoin = view.findViewById(R.id.tv_coin);
 		tvCoin.setText("+" + Constants.COINS_EARN_NEXT_LEVEL);
 		tvCoin.setVisibility(Constants.IS_ADD_COIN ? View.VISIBLE : View.GONE);
-		Button btnNext = (Button) view.findViewById(R.id.btn_next);
+		Button btnNext = view.findViewById(R.id.btn_next);
 		if (isLastLevel) {
 			((TextView) view.findViewById(R.id.tv_title)).setText(R.string.all_levels_done);
 			btnNext.setText(R.string.back);

@@ -28,7 +28,7 @@ public class UseCoinsFragment extends DialogFragment implements View.OnClickList
 	}
 
 	private void initHelp(View view, int id, int textId, int cost) {
-		Button button = (Button) view.findViewById(id);
+		Button button = view.findViewById(id);
 		button.setText(getString(textId, cost));
 		button.setTag(cost);
 		button.setOnClickListener(this);

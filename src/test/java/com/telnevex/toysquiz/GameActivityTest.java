@@ -58,7 +58,7 @@ public class GameActivityTest {
 
 	/** Taps the first visible grid cell of each letter. */
 	private static void tap(GameActivity game, String letters) {
-		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
+		GridView grid = game.findViewById(R.id.game_gridView1);
 		for (char letter : letters.toCharArray()) {
 			int i = 0;
 			while (grid.getChildAt(i).getVisibility() != View.VISIBLE
@@ -81,7 +81,7 @@ public class GameActivityTest {
 	private static String row(GameActivity game, int[] ids) {
 		StringBuilder text = new StringBuilder();
 		for (int id : ids) {
-			Button button = (Button) game.findViewById(id);
+			Button button = game.findViewById(id);
 			if (button.getVisibility() == View.VISIBLE) {
 				text.append(button.getText().length() == 0 ? "_" : button.getText());
 			}
@@ -90,7 +90,7 @@ public class GameActivityTest {
 	}
 
 	private static int visibleCells(GameActivity game) {
-		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
+		GridView grid = game.findViewById(R.id.game_gridView1);
 		int count = 0;
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			count += grid.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
@@ -106,7 +106,7 @@ public class GameActivityTest {
 	public void newGameShowsFirstLevel() {
 		GameActivity game = openGame();
 		assertEquals("1", ((TextView) game.findViewById(R.id.game_level)).getText().toString());
-		ImageView image = (ImageView) game.findViewById(R.id.game_image);
+		ImageView image = game.findViewById(R.id.game_image);
 		assertEquals(R.drawable.image_1, shadowOf(image.getDrawable()).getCreatedFromResId());
 		assertEquals("____", row(game, FIRST_ROW));
 		assertEquals("", row(game, SECOND_ROW));
@@ -191,7 +191,7 @@ public class GameActivityTest {
 
 		game = openGame();
 		assertEquals("2", ((TextView) game.findViewById(R.id.game_level)).getText().toString());
-		ImageView image = (ImageView) game.findViewById(R.id.game_image);
+		ImageView image = game.findViewById(R.id.game_image);
 		assertEquals(R.drawable.image_2, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
@@ -255,7 +255,7 @@ public class GameActivityTest {
 	public void randomLetterReplacesOnlyAWrongLetterAndGivesItBack() {
 		save(Constants.COIN_PREFIX, 100);
 		GameActivity game = openGame();
-		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
+		GridView grid = game.findViewById(R.id.game_gridView1);
 		int wrong = wrongCell(grid);
 		tap(game, "BAL");
 		grid.performItemClick(grid.getChildAt(wrong), wrong, wrong);
@@ -272,7 +272,7 @@ public class GameActivityTest {
 	public void solveThatCompletesTheAnswerOnEachSlotShowsOneDialog() {
 		save(Constants.COIN_PREFIX, 100);
 		GameActivity game = openGame();
-		GridView grid = (GridView) game.findViewById(R.id.game_gridView1);
+		GridView grid = game.findViewById(R.id.game_gridView1);
 		int wrong = wrongCell(grid);
 		grid.performItemClick(grid.getChildAt(wrong), wrong, wrong);
 		tap(game, "ALL");
