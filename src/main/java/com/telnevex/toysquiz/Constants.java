@@ -88,7 +88,7 @@ public class Constants {
 
 	public static int CHECK_ANSWER_COUNT = 0;
 
-	public static int MAX_CON_ID = 0;
+	public static int MAX_COIN_ID = 0;
 	public static final String MAX_COIN_ID_PREFIX = "max_coin_id";
 
 	public static String APPId = "YOUR_APP_ID";

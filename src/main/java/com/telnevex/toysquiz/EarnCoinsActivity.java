@@ -32,7 +32,7 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 	private Button btnWatchVideo;
 	private Button btnFeelingLucky;
 	private Button btnMoreGames;
-	private Button btnRateAp;
+	private Button btnRateApp;
 	private Button btnBack;
 	private Button coinBonus;
 	private TextView tvBonus;
@@ -146,8 +146,8 @@ public class EarnCoinsActivity extends AppCompatActivity implements View.OnClick
 		tvMoreGames = findViewById(R.id.tv_more_games);
 
 		// open market:// to rate the app
-		btnRateAp = findViewById(R.id.btn_rate_app);
-		btnRateAp.setOnClickListener(this);
+		btnRateApp = findViewById(R.id.btn_rate_app);
+		btnRateApp.setOnClickListener(this);
 
 		// add "+30" to the coinRateApp button
 		coinRateApp = findViewById(R.id.coin_rate_app);

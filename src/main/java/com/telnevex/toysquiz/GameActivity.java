@@ -123,7 +123,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 		initDatabase();
 		Constants.MAX_UNLOCK_LEVEL = sp.getInt(Constants.MAX_LEVEL_PREFIX, 0);
 		Constants.CURRENT_LEVEL = sp.getInt(Constants.CURRENT_LEVEL_PREFIX, 0);
-		Constants.MAX_CON_ID = sp.getInt(Constants.MAX_COIN_ID_PREFIX, 0);
+		Constants.MAX_COIN_ID = sp.getInt(Constants.MAX_COIN_ID_PREFIX, 0);
 		btnCoin = findViewById(R.id.tv_game_coin);
 		btnCoin.setText("" + Constants.TOTAL_COIN);
 		btnCoin.setOnClickListener(new View.OnClickListener() {
@@ -133,8 +133,8 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 				startActivity(intent);
 			}
 		});
-		// Levels below the saved MAX_CON_ID have already paid their reward.
-		for (int i = 0; i < Constants.MAX_CON_ID; i++) {
+		// Levels below the saved MAX_COIN_ID have already paid their reward.
+		for (int i = 0; i < Constants.MAX_COIN_ID; i++) {
 			coinIdList.add(i);
 		}
 		btnBack = findViewById(R.id.button_back);
@@ -501,16 +501,16 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
 	public void addCoin(int coinCount) {
 		if (coinCount > 0) {
 			// A positive reward is paid once per level. coinIdList holds the levels already paid,
-			// seeded in onCreate with 0 to MAX_CON_ID - 1. Zero or negative amounts are always
+			// seeded in onCreate with 0 to MAX_COIN_ID - 1. Zero or negative amounts are always
 			// applied.
 			if (!coinIdList.contains(Constants.CURRENT_LEVEL)) {
 				// 若当前关卡不包含添加水晶币，就添加
 				Constants.TOTAL_COIN += coinCount;
 				// Persisted so that, after a restart, every level below this one counts as already
 				// rewarded.
-				Constants.MAX_CON_ID = Constants.CURRENT_LEVEL + 1;
+				Constants.MAX_COIN_ID = Constants.CURRENT_LEVEL + 1;
 				SharedPreferences.Editor editor = sp.edit();
-				editor.putInt(Constants.MAX_COIN_ID_PREFIX, Constants.MAX_CON_ID);
+				editor.putInt(Constants.MAX_COIN_ID_PREFIX, Constants.MAX_COIN_ID);
 				editor.commit();
 				Constants.IS_ADD_COIN = true;
 
